@@ -156,10 +156,11 @@ public class Taili_Page extends Activity implements View.OnClickListener {
 				Appdate appdate = new Appdate();
 				appdate.setList(list);
 				appdate.setName("台历");
-				// Unlike the album page, an empty catalog only shows the toast. The item is still
-				// added, with no price or product id.
+				// As on the album page, with no catalog loaded break leaves the switch before
+				// anything is added, and price stays 1 so the user can retry.
 				if (Main_play.listaaa.size() == 0) {
 					Toast.makeText(getApplicationContext(), "产品定制信息获取失败", Toast.LENGTH_LONG).show();
+					break;
 				} else {
 					// The last catalog entry named "台历定制" wins. With no match, price and product
 					// id stay unset.

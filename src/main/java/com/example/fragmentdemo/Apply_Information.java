@@ -414,7 +414,7 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 		// 点击弹出框之外时以及按back键消失
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-		popupWindow.showAtLocation(findViewById(R.id.textview_ps),
+		popupWindow.showAtLocation((View) findViewById(R.id.textview_ps),
 				Gravity.NO_GRAVITY, 0, 0);
 		popupWindow.setFocusable(true);
 		popupWindow.update();

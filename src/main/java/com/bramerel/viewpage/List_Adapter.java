@@ -1,0 +1,7 @@
+package com.bramerel.viewpage;
+
+/**
+ * Only the type of Taili_Page's unused adapter field.
+ */
+public class List_Adapter {
+}
