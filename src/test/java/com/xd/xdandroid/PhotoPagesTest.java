@@ -1,0 +1,134 @@
+package com.xd.xdandroid;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterViewFlipper;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bramerel.viewpage.Photo_viewpage;
+import com.bramerel.viewpage.Taili_Page;
+import com.example.fragmentdemo.Apply_Information;
+import com.example.fragmentdemo.Main_play;
+import com.example.localphotodemo.bean.PhotoInfo;
+import com.example.localphotodemo.util.ThumbnailsUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.ralsaro.tools.Appcalitondate;
+import com.ralsaro.tools.Appdate;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class PhotoPagesTest extends ShopTest {
+
+	static ArrayList<PhotoInfo> photos() {
+		ArrayList<PhotoInfo> photos = new ArrayList<PhotoInfo>();
+		for (int i = 1; i <= 3; i++) {
+			PhotoInfo photo = new PhotoInfo();
+			photo.setImage_id(500 + i);
+			photo.setPath_absolute("/sdcard/DCIM/" + i + ".jpg");
+			photo.setPath_file("file:///sdcard/DCIM/" + i + ".jpg");
+			photos.add(photo);
+		}
+		return photos;
+	}
+
+	static void catalog() {
+		Main_play.listaaa.clear();
+		String[][] rows = { { "1", "照片定制", "68.00" }, { "2", "台历定制", "45.00" } };
+		for (String[] row : rows) {
+			Appdate appdate = new Appdate();
+			appdate.setProID(row[0]);
+			appdate.setName(row[1]);
+			appdate.setPrice(row[2]);
+			Main_play.listaaa.add(appdate);
+		}
+	}
+
+	/** Opens the page; with no catalog adds nothing, then with it adds once and opens the order form. */
+	private static Intent addToCart(Activity activity) {
+		Main_play.listaaa.clear();
+		int cart = Appcalitondate.list.size();
+		activity.findViewById(R.id.btnaddshop).performClick();
+		assertEquals("产品定制信息获取失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(cart, Appcalitondate.list.size());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		catalog();
+		activity.findViewById(R.id.btnaddshop).performClick();
+		assertEquals(cart + 1, Appcalitondate.list.size());
+		Intent order = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Apply_Information.class.getName(), order.getComponent().getClassName());
+		assertEquals("1", order.getStringExtra("type"));
+		assertTrue(activity.isFinishing());
+		return order;
+	}
+
+	private static void assertShares(Activity activity) {
+		activity.findViewById(R.id.btnshapetoother).performClick();
+		ListView panel = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		assertEquals(8, panel.getAdapter().getCount());
+		assertEquals("WEIXIN_CIRCLE", panel.getAdapter().getItem(1));
+	}
+
+	private static AdapterViewFlipper flip(Activity activity, int container) {
+		return (AdapterViewFlipper) ((ViewGroup) activity.findViewById(container)).getChildAt(0);
+	}
+
+	@Test
+	public void albumCoverPagesShareAndCart() {
+		ThumbnailsUtil.MapputHashValue(501, "file:///sdcard/thumbs/501.jpg");
+		Activity album = Robolectric.buildActivity(Photo_viewpage.class, new Intent().putExtra("xxx", photos())).setup().get();
+		AdapterViewFlipper flip = flip(album, R.id.container);
+		View cover = flip.getCurrentView();
+		assertEquals(View.VISIBLE, cover.findViewById(R.id.onepage).getVisibility());
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(cover.<ImageView>findViewById(R.id.imagefirst))
+				.startsWith("file:///sdcard/thumbs/501.jpg"));
+		((TextView) cover.findViewById(R.id.title)).setText("毕业旅行");
+		((TextView) cover.findViewById(R.id.subtitle)).setText("2026年夏");
+		assertEquals("毕业旅行", ((TextView) cover.findViewById(R.id.textviewtitle)).getText().toString());
+		assertEquals("2026年夏", ((TextView) cover.findViewById(R.id.text_time)).getText().toString());
+
+		flip.showNext();
+		assertEquals(View.VISIBLE, flip.getCurrentView().findViewById(R.id.otherpage).getVisibility());
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(flip.getCurrentView().<ImageView>findViewById(R.id.imageview))
+				.startsWith("file:///sdcard/DCIM/3.jpg"));
+		assertShares(album);
+
+		Intent order = addToCart(album);
+		assertEquals("68.00", order.getStringExtra("moneys"));
+		Appdate item = ((List<Appdate>) order.getSerializableExtra("listadd")).get(0);
+		assertEquals("毕业旅行", item.getTitle());
+		assertEquals("2026年夏", item.getSubTitle());
+		assertEquals("1", item.getProID());
+		assertEquals(3, item.getList().size());
+	}
+
+	@Test
+	public void calendarPagesShareAndCart() {
+		Activity calendar = Robolectric.buildActivity(Taili_Page.class, new Intent().putExtra("xxx", photos())).setup().get();
+		AdapterViewFlipper flip = flip(calendar, R.id.ll_view);
+		assertEquals(3, flip.getAdapter().getCount());
+		assertEquals(View.VISIBLE, flip.getCurrentView().findViewById(R.id.onepage).getVisibility());
+		flip.showNext();
+		assertEquals(View.VISIBLE, flip.getCurrentView().findViewById(R.id.otherpage).getVisibility());
+		assertShares(calendar);
+
+		Intent order = addToCart(calendar);
+		assertEquals("45.00", order.getStringExtra("moneys"));
+		assertEquals("2", ((List<Appdate>) order.getSerializableExtra("listadd")).get(0).getProID());
+	}
+}
