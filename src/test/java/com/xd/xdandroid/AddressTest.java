@@ -23,10 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class AddressTest extends ShopTest {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static Activity saveAddress(Intent intent, String name) throws Exception {
 		Activity editor = Robolectric.buildActivity(Add_AddressActivity.class, intent).setup().get();
 		((TextView) editor.findViewById(R.id.username)).setText(name);

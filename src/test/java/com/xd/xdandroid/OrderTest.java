@@ -27,10 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class OrderTest extends ShopTest {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void quantityDeliveryAddressPostAndPay() throws Exception {
 		Appdate album = new Appdate();
