@@ -33,6 +33,13 @@ public class FlipViewController extends AdapterViewFlipper {
 		});
 	}
 
+	/** Fills the space the parent gives, as the flip view does, rather than shrinking to the first page. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(widthMeasureSpec), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(MeasureSpec.getSize(heightMeasureSpec), MeasureSpec.EXACTLY));
+	}
+
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		detector.onTouchEvent(event);

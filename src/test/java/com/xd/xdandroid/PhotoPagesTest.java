@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterViewFlipper;
@@ -84,8 +85,15 @@ public class PhotoPagesTest extends ShopTest {
 		assertEquals("WEIXIN_CIRCLE", panel.getAdapter().getItem(1));
 	}
 
+	/** The page's flip view, whose current page fills its container. */
 	private static AdapterViewFlipper flip(Activity activity, int container) {
-		return (AdapterViewFlipper) ((ViewGroup) activity.findViewById(container)).getChildAt(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup parent = activity.findViewById(container);
+		AdapterViewFlipper flip = (AdapterViewFlipper) parent.getChildAt(0);
+		assertTrue(parent.getWidth() > 100 && parent.getHeight() > 100);
+		assertEquals(parent.getWidth(), flip.getCurrentView().getWidth());
+		assertEquals(parent.getHeight(), flip.getCurrentView().getHeight());
+		return flip;
 	}
 
 	@Test
