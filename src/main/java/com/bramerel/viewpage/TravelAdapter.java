@@ -38,8 +38,8 @@ public class TravelAdapter extends BaseAdapter {
 	private List<PhotoInfo[]> list1;
 
 	/**
-	 * Pairs photos two per page. Five photos give [0,1], [2,3], [4,null], so 3 entries. An empty
-	 * list gives no pages, and a null list throws.
+	 * Pairs photos two per page after the cover, which holds photo 0 alone. Five photos give
+	 * [0,null], [1,2], [3,4], so 3 entries. An empty list gives no pages, and a null list throws.
 	 */
 	public TravelAdapter(Context context, List<PhotoInfo> travelData) {
 		super();
@@ -49,8 +49,8 @@ public class TravelAdapter extends BaseAdapter {
 		for (int i = 0; i < this.travelData.size(); i++) {
 			PhotoInfo[] p = new PhotoInfo[2];
 			p[0] = travelData.get(i);
-			i++;
-			if (i < this.travelData.size()) {
+			if (i > 0 && i + 1 < this.travelData.size()) {
+				i++;
 				p[1] = travelData.get(i);
 			} else {
 				p[1] = null;
@@ -118,8 +118,8 @@ public class TravelAdapter extends BaseAdapter {
 				// field keeps the last preview.
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
-					if (!title.getText().toString().trim().isEmpty()) {
-						textviewtitle.setText(title.getText().toString());
+					if (!s.toString().trim().isEmpty()) {
+						textviewtitle.setText(s.toString());
 					}
 				}
 
@@ -137,8 +137,8 @@ public class TravelAdapter extends BaseAdapter {
 			subtitle.addTextChangedListener(new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
-					if (!subtitle.getText().toString().trim().isEmpty()) {
-						text_time.setText(subtitle.getText().toString());
+					if (!s.toString().trim().isEmpty()) {
+						text_time.setText(s.toString());
 					}
 				}
 
@@ -159,7 +159,7 @@ public class TravelAdapter extends BaseAdapter {
 					R.drawable.common_defalt_bg);
 
 		} else {
-			// Page n shows pair n, that is photos 2n and 2n+1. For n = 1 that is photos 2 and 3.
+			// Page n shows pair n, that is photos 2n-1 and 2n. For n = 1 that is photos 1 and 2.
 			otherpage.setVisibility(View.VISIBLE);
 			onepage.setVisibility(View.GONE);
 			ImageView imageview = (ImageView) convertView.findViewById(R.id.imageview);
@@ -172,8 +172,9 @@ public class TravelAdapter extends BaseAdapter {
 						new RotateImageViewAware(imageview, photoInfo[0].getPath_absolute()),
 						R.drawable.common_defalt_bg);
 
-				// The last pair has a null second slot when the photo count is odd, so imageview1
-				// is left as it was.
+				// The last pair has a null second slot when the photo count is even, so imageview1
+				// is hidden rather than left with another page's photo.
+				imageview1.setVisibility(photoInfo[1] == null ? View.INVISIBLE : View.VISIBLE);
 				if (photoInfo[1] != null) {
 					UniversalImageLoadTool.disPlay(
 							ThumbnailsUtil.MapgetHashValue(photoInfo[1].getImage_id(), photoInfo[1].getPath_file()),
@@ -188,12 +189,13 @@ public class TravelAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Always keeps at least one photo. The pairs in list1 are built only in the constructor, so
-	 * the page count does not follow this removal.
+	 * Always keeps at least one photo. The pairs are built again as the constructor builds them,
+	 * so the pages follow this removal.
 	 */
 	public void removeData(int position) {
 		if (travelData.size() > 1) {
 			travelData.remove(position);
+			list1 = new TravelAdapter(inflater.getContext(), travelData).list1;
 		}
 	}
 

@@ -78,7 +78,7 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 	private EditText edit;
 	private SharedPreferences share;
 	private String Remark;
-	private String Express_ID;
+	private String Express_ID="1";
 	private String Payment_id;
 	private Dialog loading;
 	private String Express_fee="0";
@@ -180,7 +180,7 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 			if (nums!=1) {
 				nums--;
 				tv_nums.setText(nums+"");
-				allMoney=Double.parseDouble(getIntent().getStringExtra("moneys"))*nums+0;
+				allMoney=Double.parseDouble(getIntent().getStringExtra("moneys"))*nums+Double.parseDouble(Express_fee);
 				tv_allmoney.setText("￥"+allMoney+"");
 			}
 			break;
@@ -188,7 +188,7 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 			//加法
 			nums++;
 			tv_nums.setText(nums+"");
-			allMoney=Double.parseDouble(getIntent().getStringExtra("moneys"))*nums+0;
+			allMoney=Double.parseDouble(getIntent().getStringExtra("moneys"))*nums+Double.parseDouble(Express_fee);
 			tv_allmoney.setText("￥"+allMoney+"");
 			break;
 		case R.id.textview_ps:
@@ -242,7 +242,7 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 		params.put("Accept_name", Accept_name);
 		params.put("Area", Area);
 		params.put("Payment_id", "3");
-		params.put("Express_ID", "1");
+		params.put("Express_ID", Express_ID);
 		params.put("Remark", edit.getText().toString().trim());
 		params.put("Express_fee",Express_fee);
 		params.put("Order_amount", allMoney+"");
@@ -263,6 +263,7 @@ public class Apply_Information extends Activity implements View.OnClickListener 
                     staterImagto(ordID);
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "数据请求失败", Toast.LENGTH_LONG).show();
 				}
 				
 				super.onSuccess(content);
@@ -277,7 +278,7 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 			@Override
 			public void onFailure(Throwable error,
 					String content) {
-				Log.i("xxx", content);
+				Log.i("xxx", String.valueOf(content));
 				Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_LONG).show();
 				super.onFailure(error, content);
 			}
@@ -292,6 +293,7 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 		RequestParams params=new RequestParams();
 		params.put("OrderID", ordID);
 		pageimag=0;
+		allsize=0;
 		for (int i = 0; i < list.size(); i++) {
 			List<PhotoInfo> listphoto=list.get(i).getList();
 			allsize += listphoto.size();
@@ -303,14 +305,18 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 			params.put("SortID", (i+1)+"");
 			icp=i;
 			for (int t = 0; t < listphoto.size(); t++) {
+				String img = null;
 				try {
-					params.put("Img", imgToBase64(listphoto.get(t).getPath_absolute(),null,"jpg"));
+					img = imgToBase64(listphoto.get(t).getPath_absolute(),null,"jpg");
 				} catch (OutOfMemoryError e) {
 				}
+				if (img == null) {
+					Toast.makeText(getApplicationContext(), "图片读取失败", Toast.LENGTH_LONG).show();
+					continue;
+				}
+				params.put("Img", img);
 				params.put("Reamrk", "");
 				params.put("PicType", "jpg");
-				pageimag++;
-				Toast.makeText(getApplicationContext(), "上传进度"+pageimag+"张", Toast.LENGTH_LONG).show();
 				Log.i("xxx", allsize+"..0101.."+list.size()+".0.0.0..."+pageimag);
 				HttpUtil.post(HttpUrl.UploadImage, params, new AsyncHttpResponseHandler(){
 
@@ -318,7 +324,21 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 					public void onSuccess(String content) {
 						
 						Log.i("xxx", content+"..............");
-						
+						pageimag++;
+						Toast.makeText(getApplicationContext(), "上传进度"+pageimag+"张", Toast.LENGTH_LONG).show();
+						//进入支付界面，图片全部上传之后
+						if (allsize==pageimag) {
+							loading.dismiss();
+							Intent it=new Intent(Apply_Information.this,Pay_Activity.class);
+							it.putExtra("name", "台历 相册");
+							it.putExtra("namemoney", getIntent().getStringExtra("moneys"));
+							it.putExtra("psfy", Express_fee);
+							it.putExtra("UserID", UserID);
+							it.putExtra("orderID", orderID);
+							it.putExtra("allpay", allMoney+"");
+							startActivity(it);
+							finish();
+						}
 						super.onSuccess(content);
 					}
 
@@ -339,19 +359,6 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 					}
 					
 				});
-				//进入支付界面
-				if (allsize==pageimag) {
-					loading.dismiss();
-					Intent it=new Intent(this,Pay_Activity.class);
-					it.putExtra("name", "台历 相册");
-					it.putExtra("namemoney", getIntent().getStringExtra("moneys"));
-					it.putExtra("psfy", Express_fee);
-					it.putExtra("UserID", UserID);
-					it.putExtra("orderID", orderID);
-					it.putExtra("allpay", allMoney+"");
-					startActivity(it);
-					finish();
-				}
 				
 			}
 			
@@ -433,10 +440,11 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 				Express_ID=listps.get(position).getId();
 				Express_fee=listps.get(position).getExpress_fee();
 				if ("1".equals(type)) {
-					tv_allmoney.setText("￥"+(Double.parseDouble(getIntent().getStringExtra("moneys"))*nums+Double.parseDouble(listps.get(position).getExpress_fee())));
+					allMoney=Double.parseDouble(getIntent().getStringExtra("moneys"))*nums+Double.parseDouble(listps.get(position).getExpress_fee());
 				}else {
-					tv_allmoney.setText("￥"+(Double.parseDouble(getIntent().getStringExtra("moneys"))+Double.parseDouble(listps.get(position).getExpress_fee())));
+					allMoney=Double.parseDouble(getIntent().getStringExtra("moneys"))+Double.parseDouble(listps.get(position).getExpress_fee());
 				}
+				tv_allmoney.setText("￥"+allMoney);
 				Order_amount=(Double.parseDouble(getIntent().getStringExtra("moneys"))+Double.parseDouble(listps.get(position).getExpress_fee()))+"";
 				popupWindow.dismiss();
 			}

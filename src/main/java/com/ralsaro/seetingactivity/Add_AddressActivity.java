@@ -126,7 +126,7 @@ public class Add_AddressActivity extends Activity implements View.OnClickListene
 				@Override
 				public void onSuccess(String content) {
 					// Dismissed before parsing, so the dialog closes even when the reply is not
-					// valid JSON and no toast follows.
+					// valid JSON, which shows as a failure.
 					loading.dismiss();
 					try {
 						JSONObject jsonobject = new JSONObject(content);
@@ -140,6 +140,7 @@ public class Add_AddressActivity extends Activity implements View.OnClickListene
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "操作失败", Toast.LENGTH_LONG).show();
 					}
 					super.onSuccess(content);
 				}

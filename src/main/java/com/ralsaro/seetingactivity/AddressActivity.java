@@ -71,15 +71,15 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void onSuccess(String content) {
 				Log.i("xxx", content);
-				// Click positions index into this list, so it is rebuilt together with the adapter
-				// on each reply.
-				list=new ArrayList<AddressType>();
+				// Click positions index into list, so it is replaced only together with the adapter,
+				// once the whole reply is read.
+				List<AddressType> items=new ArrayList<AddressType>();
 				loading.dismiss();
 				try {
 					JSONObject jsonobject = new JSONObject(content);
 					// Expects an object with a "DataList" array whose items carry all eight keys
 					// below. A missing key aborts the parse before setAdapter, so the list view
-					// keeps its previous adapter.
+					// keeps its previous adapter and list.
 					JSONArray jsonarray = jsonobject.getJSONArray("DataList");
 					for(int i=0;i<jsonarray.length();i++){
 						AddressType item = new AddressType();
@@ -92,12 +92,14 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 						item.setMobile(jsonobject2.getString("mobile"));
 						item.setArea(jsonobject2.getString("area"));
 						item.setAddress(jsonobject2.getString("address"));
-						list.add(item);
+						items.add(item);
 					}
+					list=items;
 					adapter = new AddressAdapter(AddressActivity.this,list);
 					addresslistview.setAdapter(adapter);
 				} catch (Exception e3) {
 					e3.printStackTrace();
+					Toast.makeText(getApplicationContext(), "数据请求失败", Toast.LENGTH_LONG).show();
 				}
 				super.onSuccess(content);
 			}

@@ -84,15 +84,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			params.put("Password", password);
 			params.put("is_phone", "1");
 			params.put("phonenumber", phone);
-			HttpUtil.get(HttpUrl.login, params, new AsyncHttpResponseHandler() {
+			HttpUtil.post(HttpUrl.login, params, new AsyncHttpResponseHandler() {
 				@Override
 				public void onSuccess(String content) {
 					loading.dismiss();
 					try {
 						JSONObject jsonObject = new JSONObject(content);
 						if ("1".equals(jsonObject.getString("status"))) {
-							Toast.makeText(getApplicationContext(), "会员登录成功", 1)
-									.show();
 							JSONObject object = jsonObject
 									.getJSONObject("UserInfo");
 							SharedPreferences.Editor editor = share.edit();
@@ -105,6 +103,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							editor.putString("usertoken",
 									object.getString("User_token"));
 							editor.commit();
+							Toast.makeText(getApplicationContext(), "会员登录成功", 1)
+									.show();
 							finish();
 						} else {
 							Toast.makeText(getApplicationContext(), "会员登录失败", 1)
@@ -112,6 +112,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(getApplicationContext(), "会员登录失败", 1).show();
 					}
 					super.onSuccess(content);
 				}

@@ -27,8 +27,7 @@ public class MyAppInfo extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myappinfo);
-		loading = DialogingStart.createLoadingDialog(getApplicationContext(),
-				"请稍后...");
+		loading = DialogingStart.createLoadingDialog(this, "请稍后...");
 		btnback = (ImageView) findViewById(R.id.btnback);
 		btnback.setOnClickListener(this);
 		myphone = (TextView) findViewById(R.id.myphone);
@@ -37,6 +36,7 @@ public class MyAppInfo extends Activity implements View.OnClickListener {
 	}
 
 	private void getHttpdata() {
+		loading.show();
 		HttpUtil.get(HttpUrl.myinfo, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
@@ -49,6 +49,7 @@ public class MyAppInfo extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "数据请求失败", 1).show();
 				}
 				super.onSuccess(content);
 			}

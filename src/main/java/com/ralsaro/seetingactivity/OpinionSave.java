@@ -94,6 +94,8 @@ public class OpinionSave extends Activity implements View.OnClickListener {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(getApplicationContext(),
+										"意见保存失败", 1).show();
 							}
 							super.onSuccess(content);
 						}

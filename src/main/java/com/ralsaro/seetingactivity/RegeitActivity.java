@@ -85,7 +85,7 @@ public class RegeitActivity extends Activity implements View.OnClickListener {
 				params.put("Invitecode", number);
 				params.put("Password", pwd);
 				params.put("ConfirmationPwd", pwd1);
-				HttpUtil.get(HttpUrl.useragain, params,
+				HttpUtil.post(HttpUrl.useragain, params,
 						new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(String content) {
@@ -105,6 +105,7 @@ public class RegeitActivity extends Activity implements View.OnClickListener {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(getApplicationContext(), "数据请求失败", 1).show();
 								}
 								super.onSuccess(content);
 							}
@@ -150,6 +151,14 @@ public class RegeitActivity extends Activity implements View.OnClickListener {
 						}
 					});
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/* 定义一个倒计时的内部类 */

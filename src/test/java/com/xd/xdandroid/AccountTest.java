@@ -77,6 +77,9 @@ public class AccountTest extends ShopTest {
 		assertEquals("13800000001", prefs().getString("username", ""));
 		assertEquals(SHOP.users.get("13800000001").get("UserID"), prefs().getString("userid", ""));
 		assertEquals(SHOP.users.get("13800000001").get("User_token"), prefs().getString("usertoken", ""));
+		synchronized (SHOP) {
+			assertFalse(SHOP.requests.toString(), SHOP.requests.toString().contains("abc123"));
+		}
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.ralsaro.seetingactivity.AddressActivity;
 import com.ralsaro.seetingactivity.LoginActivity;
 import com.ralsaro.tools.AddressType;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -79,5 +80,17 @@ public class AddressTest extends ShopTest {
 		assertEquals(userID, stored.get("UserID"));
 		assertEquals("李四", stored.get("accept_name"));
 		assertEquals(change.getStringExtra("DRIID"), stored.get("DRIID"));
+
+		// a reply it can't read keeps the list that the rows show
+		Map<String, String> broken = new HashMap<>();
+		broken.put("UserID", userID);
+		broken.put("DRIID", "d0");
+		synchronized (SHOP) {
+			SHOP.addresses.add(0, broken);
+		}
+		controller.pause().resume();
+		waitForToast("数据请求失败");
+		view.performItemClick(row, 0, 0);
+		assertEquals(stored.get("DRIID"), shadowOf(list).getNextStartedActivity().getStringExtra("DRIID"));
 	}
 }

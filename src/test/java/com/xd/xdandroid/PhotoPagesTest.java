@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.bramerel.viewpage.Photo_viewpage;
 import com.bramerel.viewpage.Taili_Page;
+import com.bramerel.viewpage.TravelAdapter;
 import com.example.fragmentdemo.Apply_Information;
 import com.example.fragmentdemo.Main_play;
 import com.example.localphotodemo.bean.PhotoInfo;
@@ -35,9 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PhotoPagesTest extends ShopTest {
 
-	static ArrayList<PhotoInfo> photos() {
+	static ArrayList<PhotoInfo> photos(int count) {
 		ArrayList<PhotoInfo> photos = new ArrayList<PhotoInfo>();
-		for (int i = 1; i <= 3; i++) {
+		for (int i = 1; i <= count; i++) {
 			PhotoInfo photo = new PhotoInfo();
 			photo.setImage_id(500 + i);
 			photo.setPath_absolute("/sdcard/DCIM/" + i + ".jpg");
@@ -85,6 +86,11 @@ public class PhotoPagesTest extends ShopTest {
 		assertEquals("WEIXIN_CIRCLE", panel.getAdapter().getItem(1));
 	}
 
+	private static String loading(View page, int image) {
+		String uri = ImageLoader.getInstance().getLoadingUriForView(page.<ImageView>findViewById(image));
+		return uri.substring(0, uri.lastIndexOf('_'));
+	}
+
 	/** The page's flip view, whose current page fills its container. */
 	private static AdapterViewFlipper flip(Activity activity, int container) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -99,21 +105,30 @@ public class PhotoPagesTest extends ShopTest {
 	@Test
 	public void albumCoverPagesShareAndCart() {
 		ThumbnailsUtil.MapputHashValue(501, "file:///sdcard/thumbs/501.jpg");
-		Activity album = Robolectric.buildActivity(Photo_viewpage.class, new Intent().putExtra("xxx", photos())).setup().get();
+		Activity album = Robolectric.buildActivity(Photo_viewpage.class, new Intent().putExtra("xxx", photos(4))).setup().get();
 		AdapterViewFlipper flip = flip(album, R.id.container);
 		View cover = flip.getCurrentView();
 		assertEquals(View.VISIBLE, cover.findViewById(R.id.onepage).getVisibility());
-		assertTrue(ImageLoader.getInstance().getLoadingUriForView(cover.<ImageView>findViewById(R.id.imagefirst))
-				.startsWith("file:///sdcard/thumbs/501.jpg"));
+		assertEquals("file:///sdcard/thumbs/501.jpg", loading(cover, R.id.imagefirst));
 		((TextView) cover.findViewById(R.id.title)).setText("毕业旅行");
 		((TextView) cover.findViewById(R.id.subtitle)).setText("2026年夏");
 		assertEquals("毕业旅行", ((TextView) cover.findViewById(R.id.textviewtitle)).getText().toString());
 		assertEquals("2026年夏", ((TextView) cover.findViewById(R.id.text_time)).getText().toString());
 
+		// after the cover, photos 2 and 3 share page 1, and photo 4 has page 2 to itself
 		flip.showNext();
-		assertEquals(View.VISIBLE, flip.getCurrentView().findViewById(R.id.otherpage).getVisibility());
-		assertTrue(ImageLoader.getInstance().getLoadingUriForView(flip.getCurrentView().<ImageView>findViewById(R.id.imageview))
-				.startsWith("file:///sdcard/DCIM/3.jpg"));
+		View page = flip.getCurrentView();
+		assertEquals(View.VISIBLE, page.findViewById(R.id.otherpage).getVisibility());
+		assertEquals("file:///sdcard/DCIM/2.jpg", loading(page, R.id.imageview));
+		assertEquals("file:///sdcard/DCIM/3.jpg", loading(page, R.id.imageview1));
+		TravelAdapter pages = (TravelAdapter) flip.getAdapter();
+		assertEquals(3, pages.getCount());
+		View last = pages.getView(2, page, flip);
+		assertEquals("file:///sdcard/DCIM/4.jpg", loading(last, R.id.imageview));
+		assertEquals(View.INVISIBLE, last.findViewById(R.id.imageview1).getVisibility());
+		pages.removeData(1);
+		assertEquals(2, pages.getCount());
+		assertEquals("file:///sdcard/DCIM/4.jpg", loading(pages.getView(1, null, flip), R.id.imageview1));
 		assertShares(album);
 
 		Intent order = addToCart(album);
@@ -127,7 +142,7 @@ public class PhotoPagesTest extends ShopTest {
 
 	@Test
 	public void calendarPagesShareAndCart() {
-		Activity calendar = Robolectric.buildActivity(Taili_Page.class, new Intent().putExtra("xxx", photos())).setup().get();
+		Activity calendar = Robolectric.buildActivity(Taili_Page.class, new Intent().putExtra("xxx", photos(3))).setup().get();
 		AdapterViewFlipper flip = flip(calendar, R.id.ll_view);
 		assertEquals(3, flip.getAdapter().getCount());
 		assertEquals(View.VISIBLE, flip.getCurrentView().findViewById(R.id.onepage).getVisibility());
