@@ -73,7 +73,7 @@ public class Photo_viewpage extends Activity implements View.OnClickListener {
 	 * no flip view.
 	 */
 	private void findView() {
-		flipView = new FlipViewController(this, 1);
+		flipView = new FlipViewController(this, FlipViewController.HORIZONTAL);
 		btnaddshop = (ImageView) this.findViewById(R.id.btnaddshop);
 		btnaddshop.setOnClickListener(this);
 		container = (LinearLayout) this.findViewById(R.id.container);

@@ -40,7 +40,7 @@ public class Add_AddressActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.add_addressactivity);
 		loading=DialogingStart.createLoadingDialog(this, "请稍后...");
-		share=getSharedPreferences("getcontent", 0);
+		share=getSharedPreferences("getcontent", MODE_PRIVATE);
 		findView();
 	}
 

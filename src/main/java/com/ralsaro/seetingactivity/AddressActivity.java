@@ -46,7 +46,7 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.addressactivity);
 		loading= DialogingStart.createLoadingDialog(this, "请稍后...");
-		share=getSharedPreferences("getcontent", 0);
+		share=getSharedPreferences("getcontent", MODE_PRIVATE);
 		findView();
 		
 		// Without a stored userid the login screen opens instead of the list being loaded.

@@ -76,7 +76,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		final String phone = userphone.getText().toString().trim();
 		final String password = userpwd.getText().toString().trim();
 		if (phone.isEmpty() || password.isEmpty()) {
-			Toast.makeText(LoginActivity.this, "请填写手机或密码", 1).show();
+			Toast.makeText(LoginActivity.this, "请填写手机或密码", Toast.LENGTH_LONG).show();
 		} else {
 			loading.show();
 			RequestParams params = new RequestParams();
@@ -103,16 +103,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 							editor.putString("usertoken",
 									object.getString("User_token"));
 							editor.commit();
-							Toast.makeText(getApplicationContext(), "会员登录成功", 1)
+							Toast.makeText(getApplicationContext(), "会员登录成功", Toast.LENGTH_LONG)
 									.show();
 							finish();
 						} else {
-							Toast.makeText(getApplicationContext(), "会员登录失败", 1)
+							Toast.makeText(getApplicationContext(), "会员登录失败", Toast.LENGTH_LONG)
 									.show();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
-						Toast.makeText(getApplicationContext(), "会员登录失败", 1).show();
+						Toast.makeText(getApplicationContext(), "会员登录失败", Toast.LENGTH_LONG).show();
 					}
 					super.onSuccess(content);
 				}
@@ -120,7 +120,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				@Override
 				public void onFailure(Throwable error, String content) {
 					loading.dismiss();
-					Toast.makeText(getApplicationContext(), "网络请求失败", 1).show();
+					Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_LONG).show();
 					super.onFailure(error, content);
 				}
 			});

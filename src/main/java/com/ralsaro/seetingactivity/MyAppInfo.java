@@ -49,7 +49,7 @@ public class MyAppInfo extends Activity implements View.OnClickListener {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "数据请求失败", 1).show();
+					Toast.makeText(getApplicationContext(), "数据请求失败", Toast.LENGTH_LONG).show();
 				}
 				super.onSuccess(content);
 			}
@@ -57,7 +57,7 @@ public class MyAppInfo extends Activity implements View.OnClickListener {
 			@Override
 			public void onFailure(Throwable error, String content) {
 				loading.dismiss();
-				Toast.makeText(getApplicationContext(), "网络请求失败", 1).show();
+				Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_LONG).show();
 				super.onFailure(error, content);
 			}
 		});

@@ -52,7 +52,7 @@ public class OpinionSave extends Activity implements View.OnClickListener {
 			break;
 		case R.id.save:
 			if ("".equals(share.getString("userid", ""))) {
-				Toast.makeText(getApplicationContext(), "您还未登录...", 1).show();
+				Toast.makeText(getApplicationContext(), "您还未登录...", Toast.LENGTH_LONG).show();
 			} else {
 				httptoOpinion();
 			}
@@ -68,7 +68,7 @@ public class OpinionSave extends Activity implements View.OnClickListener {
 	private void httptoOpinion() {
 		String content = et_content.getText().toString().trim();
 		if (content.isEmpty()) {
-			Toast.makeText(getApplicationContext(), "您还没有输入你要反馈的意见...", 1)
+			Toast.makeText(getApplicationContext(), "您还没有输入你要反馈的意见...", Toast.LENGTH_LONG)
 					.show();
 		} else {
 			loading.show();
@@ -86,16 +86,16 @@ public class OpinionSave extends Activity implements View.OnClickListener {
 								JSONObject jsonObject = new JSONObject(content);
 								if ("1".equals(jsonObject.getString("status"))) {
 									Toast.makeText(getApplicationContext(),
-											"意见保存成功", 1).show();
+											"意见保存成功", Toast.LENGTH_LONG).show();
 									finish();
 								} else {
 									Toast.makeText(getApplicationContext(),
-											"意见保存失败", 1).show();
+											"意见保存失败", Toast.LENGTH_LONG).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 								Toast.makeText(getApplicationContext(),
-										"意见保存失败", 1).show();
+										"意见保存失败", Toast.LENGTH_LONG).show();
 							}
 							super.onSuccess(content);
 						}
@@ -104,7 +104,7 @@ public class OpinionSave extends Activity implements View.OnClickListener {
 						public void onFailure(Throwable error, String content) {
 							loading.dismiss();
 							Toast.makeText(getApplicationContext(), "网络请求失败",
-									1).show();
+									Toast.LENGTH_LONG).show();
 							super.onFailure(error, content);
 						}
 					});

@@ -76,7 +76,7 @@ public class RegeitActivity extends Activity implements View.OnClickListener {
 		String pwd1 = passwordtwo.getText().toString().trim();
 		if (phone.isEmpty() || number.isEmpty() || pwd.isEmpty()
 				|| pwd1.isEmpty()) {
-			Toast.makeText(getApplicationContext(), "请输入全部信息!", 1).show();
+			Toast.makeText(getApplicationContext(), "请输入全部信息!", Toast.LENGTH_LONG).show();
 		} else {
 			if (pwd.equals(pwd1)) {
 				loading.show();
@@ -98,14 +98,14 @@ public class RegeitActivity extends Activity implements View.OnClickListener {
 											.getString("status");
 									if ("0".equals(stau)) {
 										Toast.makeText(getApplicationContext(),
-												jsonObject.getString("msg"), 1)
+												jsonObject.getString("msg"), Toast.LENGTH_LONG)
 												.show();
 									} else {
 										finish();
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
-									Toast.makeText(getApplicationContext(), "数据请求失败", 1).show();
+									Toast.makeText(getApplicationContext(), "数据请求失败", Toast.LENGTH_LONG).show();
 								}
 								super.onSuccess(content);
 							}
@@ -119,7 +119,7 @@ public class RegeitActivity extends Activity implements View.OnClickListener {
 							}
 						});
 			} else {
-				Toast.makeText(getApplicationContext(), "两次密码输入不一致!", 1).show();
+				Toast.makeText(getApplicationContext(), "两次密码输入不一致!", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -128,7 +128,7 @@ public class RegeitActivity extends Activity implements View.OnClickListener {
 	private void getnumber() {
 		String number = userphone.getText().toString().trim();
 		if (number.isEmpty()) {
-			Toast.makeText(getApplicationContext(), "您还没有输入手机号码!", 1).show();
+			Toast.makeText(getApplicationContext(), "您还没有输入手机号码!", Toast.LENGTH_LONG).show();
 		} else {
 			time = new TimeCount(60000, 1000);
 			time.start();
@@ -146,7 +146,7 @@ public class RegeitActivity extends Activity implements View.OnClickListener {
 						public void onFailure(Throwable error, String content) {
 							loading.dismiss();
 							Toast.makeText(getApplicationContext(), "网络请求失败",
-									1).show();
+									Toast.LENGTH_LONG).show();
 							super.onFailure(error, content);
 						}
 					});
