@@ -164,7 +164,6 @@ public class TravelAdapter extends BaseAdapter {
 			onepage.setVisibility(View.GONE);
 			ImageView imageview = (ImageView) convertView.findViewById(R.id.imageview);
 			ImageView imageview1 = (ImageView) convertView.findViewById(R.id.imageview1);
-			PhotoInfo photoInfo2 = travelData.get(position);
 			PhotoInfo[] photoInfo = list1.get(position);
 			if (photoInfo != null) {
 				UniversalImageLoadTool.disPlay(

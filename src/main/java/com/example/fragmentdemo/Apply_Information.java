@@ -219,9 +219,7 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 	private void getArrylisttohttp() {
 		JSONArray jsonArray=new JSONArray();
 		for (int i = 0; i < list.size(); i++) {
-			List<PhotoInfo> listphoto=list.get(i).getList();
 			JSONObject jb=new JSONObject();
-			JSONArray jsonArray2=new JSONArray();
 			try {
 				jb.put("ProID", list.get(i).getProID());
 				jb.put("ProAmount",tv_nums.getText().toString());
@@ -257,10 +255,9 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 				loading.dismiss();
 				try {
 					JSONObject jObject=new JSONObject(content);
-					String ordID = jObject.getString("OrderID");
-                    orderID = ordID;
+                    orderID = jObject.getString("OrderID");
                     //上传图片
-                    staterImagto(ordID);
+                    staterImagto(orderID);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(), "数据请求失败", Toast.LENGTH_LONG).show();

@@ -94,9 +94,7 @@ public class RegeitActivity extends Activity implements View.OnClickListener {
 								try {
 									JSONObject jsonObject = new JSONObject(
 											content);
-									String stau = jsonObject
-											.getString("status");
-									if ("0".equals(stau)) {
+									if ("0".equals(jsonObject.getString("status"))) {
 										Toast.makeText(getApplicationContext(),
 												jsonObject.getString("msg"), Toast.LENGTH_LONG)
 												.show();
