@@ -88,8 +88,8 @@ public class Photo_viewpage extends Activity implements View.OnClickListener {
 	 * Add-to-cart guard: 1 means nothing added yet. It is set to 2 after the first add, so a
 	 * second tap in this activity only shows a toast.
 	 */
-	private int se = 1;
-	private List<Appdate> listsizea = new ArrayList<Appdate>();
+	private int addState = 1;
+	private List<Appdate> addedList = new ArrayList<Appdate>();
 
 	/**
 	 * instantiateItem hands back the page View itself, so isViewFromObject can compare by
@@ -150,23 +150,23 @@ public class Photo_viewpage extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btnaddshop:
 			// Adds once per activity instance, then opens Apply_Information and closes this page.
-			if (se == 1) {
+			if (addState == 1) {
 
 				Appdate appdate = new Appdate();
 				appdate.setList(list);
 				appdate.setName("相册");
 				// With no catalog loaded, break leaves the switch before anything is added, and se
 				// stays 1 so the user can retry.
-				if (Main_play.listaaa.size() == 0) {
+				if (Main_play.productList.size() == 0) {
 					Toast.makeText(getApplicationContext(), "产品定制信息获取失败", Toast.LENGTH_LONG).show();
 					break;
 				} else {
 					// If several catalog entries carry this name, the last one wins for price and
 					// product id. With no match, both stay unset.
-					for (int i = 0; i < Main_play.listaaa.size(); i++) {
-						if ("照片定制".equals(Main_play.listaaa.get(i).getName())) {
-							appdate.setPrice(Main_play.listaaa.get(i).getPrice());
-							appdate.setProID(Main_play.listaaa.get(i).getProID());
+					for (int i = 0; i < Main_play.productList.size(); i++) {
+						if ("照片定制".equals(Main_play.productList.get(i).getName())) {
+							appdate.setPrice(Main_play.productList.get(i).getPrice());
+							appdate.setProID(Main_play.productList.get(i).getProID());
 						}
 					}
 
@@ -179,19 +179,19 @@ public class Photo_viewpage extends Activity implements View.OnClickListener {
 				appdate.setTitle(TravelAdapter.title.getText().toString().trim());
 				Appcalitondate.getInstance();
 				Appcalitondate.list.add(appdate);
-				se = 2;
-				listsizea.add(appdate);
+				addState = 2;
+				addedList.add(appdate);
 				Intent intent = new Intent(Photo_viewpage.this, Apply_Information.class);
-				// The cast holds because listsizea is an ArrayList. Each Appdate must also be
+				// The cast holds because addedList is an ArrayList. Each Appdate must also be
 				// serializable for the extra to be written.
-				intent.putExtra("listadd", (Serializable) listsizea);
+				intent.putExtra("listadd", (Serializable) addedList);
 
 				// "moneys" is put only when a matching entry exists, and the last match wins as
 				// above.
-				for (int i = 0; i < Main_play.listaaa.size(); i++) {
+				for (int i = 0; i < Main_play.productList.size(); i++) {
 
-					if ("照片定制".equals(Main_play.listaaa.get(i).getName())) {
-						intent.putExtra("moneys", Main_play.listaaa.get(i).getPrice());
+					if ("照片定制".equals(Main_play.productList.get(i).getName())) {
+						intent.putExtra("moneys", Main_play.productList.get(i).getPrice());
 					}
 
 				}

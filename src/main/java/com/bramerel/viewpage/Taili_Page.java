@@ -68,13 +68,13 @@ public class Taili_Page extends Activity implements View.OnClickListener {
 	}
 
 	private List_Adapter adapter;
-	private List<Appdate> listaaa = new ArrayList<Appdate>();
+	private List<Appdate> productList = new ArrayList<Appdate>();
 
 	private Dialog loading;
 
 	/**
-	 * Loads the product list into this activity's own listaaa, which is separate from
-	 * Main_play.listaaa read in onClick.
+	 * Loads the product list into this activity's own productList, which is separate from
+	 * Main_play.productList read in onClick.
 	 */
 	private void getHttpdate() {
 
@@ -93,10 +93,10 @@ public class Taili_Page extends Activity implements View.OnClickListener {
 							Appdate appdate = new Appdate();
 							JSONObject job = jsonArray.getJSONObject(i);
 							// A missing "Title" or "Sell_price" throws JSONException. Entries
-							// parsed before it stay in listaaa.
+							// parsed before it stay in productList.
 							appdate.setName(job.getString("Title"));
 							appdate.setPrice(job.getString("Sell_price"));
-							listaaa.add(appdate);
+							productList.add(appdate);
 
 						}
 
@@ -141,8 +141,8 @@ public class Taili_Page extends Activity implements View.OnClickListener {
 	/**
 	 * Add-to-cart guard: 1 means not yet added, and it becomes 2 after the first add.
 	 */
-	private int price = 1;
-	private List<Appdate> listsizea = new ArrayList<Appdate>();
+	private int addState = 1;
+	private List<Appdate> addedList = new ArrayList<Appdate>();
 
 	@Override
 	public void onClick(View v) {
@@ -151,23 +151,23 @@ public class Taili_Page extends Activity implements View.OnClickListener {
 			finish();
 			break;
 		case R.id.btnaddshop:
-			if (price == 1) {
+			if (addState == 1) {
 
 				Appdate appdate = new Appdate();
 				appdate.setList(list);
 				appdate.setName("台历");
 				// As on the album page, with no catalog loaded break leaves the switch before
 				// anything is added, and price stays 1 so the user can retry.
-				if (Main_play.listaaa.size() == 0) {
+				if (Main_play.productList.size() == 0) {
 					Toast.makeText(getApplicationContext(), "产品定制信息获取失败", Toast.LENGTH_LONG).show();
 					break;
 				} else {
 					// The last catalog entry named "台历定制" wins. With no match, price and product
 					// id stay unset.
-					for (int i = 0; i < Main_play.listaaa.size(); i++) {
-						if ("台历定制".equals(Main_play.listaaa.get(i).getName())) {
-							appdate.setPrice(Main_play.listaaa.get(i).getPrice());
-							appdate.setProID(Main_play.listaaa.get(i).getProID());
+					for (int i = 0; i < Main_play.productList.size(); i++) {
+						if ("台历定制".equals(Main_play.productList.get(i).getName())) {
+							appdate.setPrice(Main_play.productList.get(i).getPrice());
+							appdate.setProID(Main_play.productList.get(i).getProID());
 						}
 					}
 
@@ -175,18 +175,18 @@ public class Taili_Page extends Activity implements View.OnClickListener {
 				appdate.setNums("1");
 				Appcalitondate.getInstance();
 				Appcalitondate.list.add(appdate);
-				price = 2;
-				listsizea.add(appdate);
+				addState = 2;
+				addedList.add(appdate);
 
 				Intent intent = new Intent(Taili_Page.this, Apply_Information.class);
 				// The cast holds for ArrayList. The Appdate items must be serializable for the
 				// extra to be written.
-				intent.putExtra("listadd", (Serializable) listsizea);
+				intent.putExtra("listadd", (Serializable) addedList);
 
-				for (int i = 0; i < Main_play.listaaa.size(); i++) {
+				for (int i = 0; i < Main_play.productList.size(); i++) {
 
-					if ("台历定制".equals(Main_play.listaaa.get(i).getName())) {
-						intent.putExtra("moneys", Main_play.listaaa.get(i).getPrice());
+					if ("台历定制".equals(Main_play.productList.get(i).getName())) {
+						intent.putExtra("moneys", Main_play.productList.get(i).getPrice());
 					}
 
 				}

@@ -257,7 +257,7 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 					JSONObject jObject=new JSONObject(content);
                     orderID = jObject.getString("OrderID");
                     //上传图片
-                    staterImagto(orderID);
+                    uploadImages(orderID);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Toast.makeText(getApplicationContext(), "数据请求失败", Toast.LENGTH_LONG).show();
@@ -286,10 +286,10 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 	private String orderID;
 	private int icp=0;
 	
-	private void staterImagto(String ordID) {
+	private void uploadImages(String ordID) {
 		RequestParams params=new RequestParams();
 		params.put("OrderID", ordID);
-		pageimag=0;
+		uploadedCount=0;
 		allsize=0;
 		for (int i = 0; i < list.size(); i++) {
 			List<PhotoInfo> listphoto=list.get(i).getList();
@@ -314,17 +314,17 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 				params.put("Img", img);
 				params.put("Reamrk", "");
 				params.put("PicType", "jpg");
-				Log.i("xxx", allsize+"..0101.."+list.size()+".0.0.0..."+pageimag);
+				Log.i("xxx", allsize+"..0101.."+list.size()+".0.0.0..."+uploadedCount);
 				HttpUtil.post(HttpUrl.UploadImage, params, new AsyncHttpResponseHandler(){
 
 					@Override
 					public void onSuccess(String content) {
 						
 						Log.i("xxx", content+"..............");
-						pageimag++;
-						Toast.makeText(getApplicationContext(), "上传进度"+pageimag+"张", Toast.LENGTH_LONG).show();
+						uploadedCount++;
+						Toast.makeText(getApplicationContext(), "上传进度"+uploadedCount+"张", Toast.LENGTH_LONG).show();
 						//进入支付界面，图片全部上传之后
-						if (allsize==pageimag) {
+						if (allsize==uploadedCount) {
 							loading.dismiss();
 							Intent it=new Intent(Apply_Information.this,Pay_Activity.class);
 							it.putExtra("name", "台历 相册");
@@ -362,7 +362,7 @@ public class Apply_Information extends Activity implements View.OnClickListener 
 		}
 	}
 	private List<ps_date> listps;
-	private int pageimag = 0;
+	private int uploadedCount = 0;
 	int allsize = 0;
 	/**获取配送方式数据*/
 	private void getPSFS() {

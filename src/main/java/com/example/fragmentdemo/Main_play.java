@@ -34,7 +34,7 @@ import org.json.JSONObject;
 public class Main_play extends Activity implements View.OnClickListener {
 
 	/** 产品定制信息：名称、价格、产品id */
-	public static List<Appdate> listaaa = new ArrayList<Appdate>();
+	public static List<Appdate> productList = new ArrayList<Appdate>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -57,7 +57,7 @@ public class Main_play extends Activity implements View.OnClickListener {
 				try {
 					JSONObject jsonObject = new JSONObject(content);
 					if ("1".equals(jsonObject.getString("status"))) {
-						listaaa.clear();
+						productList.clear();
 						JSONArray jsonArray = jsonObject.getJSONArray("DataList");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							Appdate appdate = new Appdate();
@@ -65,7 +65,7 @@ public class Main_play extends Activity implements View.OnClickListener {
 							appdate.setName(job.getString("Title"));
 							appdate.setPrice(job.getString("Sell_price"));
 							appdate.setProID(job.getString("ProID"));
-							listaaa.add(appdate);
+							productList.add(appdate);
 						}
 					}
 				} catch (JSONException e) {

@@ -97,8 +97,8 @@ public class AddressActivity extends Activity implements View.OnClickListener {
 					list=items;
 					adapter = new AddressAdapter(AddressActivity.this,list);
 					addresslistview.setAdapter(adapter);
-				} catch (Exception e3) {
-					e3.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					Toast.makeText(getApplicationContext(), "数据请求失败", Toast.LENGTH_LONG).show();
 				}
 				super.onSuccess(content);

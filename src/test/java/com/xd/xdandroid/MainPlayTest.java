@@ -74,12 +74,12 @@ public class MainPlayTest extends ShopTest {
 	@Test
 	public void startLoadsCatalogAndOpensEveryScreen() throws Exception {
 		Robolectric.setupContentProvider(Photos.class, "media");
-		Main_play.listaaa.clear();
+		Main_play.productList.clear();
 		Activity main = Robolectric.buildActivity(Main_play.class).setup().get();
-		waitFor(() -> Main_play.listaaa.size() == 2);
-		assertEquals("照片定制", Main_play.listaaa.get(0).getName());
-		assertEquals("68.00", Main_play.listaaa.get(0).getPrice());
-		assertEquals("2", Main_play.listaaa.get(1).getProID());
+		waitFor(() -> Main_play.productList.size() == 2);
+		assertEquals("照片定制", Main_play.productList.get(0).getName());
+		assertEquals("68.00", Main_play.productList.get(0).getPrice());
+		assertEquals("2", Main_play.productList.get(1).getProID());
 
 		main.findViewById(R.id.btn_photo).performClick();
 		Intent photos = shadowOf(main).getNextStartedActivity();

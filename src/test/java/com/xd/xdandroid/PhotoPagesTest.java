@@ -49,20 +49,20 @@ public class PhotoPagesTest extends ShopTest {
 	}
 
 	static void catalog() {
-		Main_play.listaaa.clear();
+		Main_play.productList.clear();
 		String[][] rows = { { "1", "照片定制", "68.00" }, { "2", "台历定制", "45.00" } };
 		for (String[] row : rows) {
 			Appdate appdate = new Appdate();
 			appdate.setProID(row[0]);
 			appdate.setName(row[1]);
 			appdate.setPrice(row[2]);
-			Main_play.listaaa.add(appdate);
+			Main_play.productList.add(appdate);
 		}
 	}
 
 	/** Opens the page; with no catalog adds nothing, then with it adds once and opens the order form. */
 	private static Intent addToCart(Activity activity) {
-		Main_play.listaaa.clear();
+		Main_play.productList.clear();
 		int cart = Appcalitondate.list.size();
 		activity.findViewById(R.id.btnaddshop).performClick();
 		assertEquals("产品定制信息获取失败", ShadowToast.getTextOfLatestToast());
