@@ -200,7 +200,7 @@ public class Photo_viewpage extends Activity implements View.OnClickListener {
 				Intent i = new Intent();
 				i.putExtra("xxx", "cc");
 				// Tells an activity that started this one for result that an item was added.
-				// Request code 1022 carries "xxx" = "cc".
+				// Result code 1022 carries "xxx" = "cc".
 				setResult(1022, i);
 				finish();
 

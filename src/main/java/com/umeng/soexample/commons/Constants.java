@@ -10,11 +10,7 @@ public class Constants {
 
     private static final String TIPS = "请移步官方网站 ";
     private static final String END_TIPS = ", 查看相关说明.";
-    /**
-     * Both messages spell out TIPS and END_TIPS as literal text, so changing those two constants
-     * leaves these strings unchanged.
-     */
-    public static final String TENCENT_OPEN_URL = "请移步官方网站 http://wiki.connect.qq.com/android_sdk使用说明, 查看相关说明.";
-    public static final String PERMISSION_URL = "请移步官方网站 http://wiki.connect.qq.com/openapi权限申请, 查看相关说明.";
+    public static final String TENCENT_OPEN_URL = TIPS + "http://wiki.connect.qq.com/android_sdk使用说明" + END_TIPS;
+    public static final String PERMISSION_URL = TIPS + "http://wiki.connect.qq.com/openapi权限申请" + END_TIPS;
 
 }
