@@ -155,7 +155,7 @@ public class Photo_viewpage extends Activity implements View.OnClickListener {
 				Appdate appdate = new Appdate();
 				appdate.setList(list);
 				appdate.setName("相册");
-				// With no catalog loaded, break leaves the switch before anything is added, and se
+				// With no catalog loaded, break leaves the switch before anything is added, and addState
 				// stays 1 so the user can retry.
 				if (Main_play.productList.size() == 0) {
 					Toast.makeText(getApplicationContext(), "产品定制信息获取失败", Toast.LENGTH_LONG).show();

@@ -157,7 +157,7 @@ public class Taili_Page extends Activity implements View.OnClickListener {
 				appdate.setList(list);
 				appdate.setName("台历");
 				// As on the album page, with no catalog loaded break leaves the switch before
-				// anything is added, and price stays 1 so the user can retry.
+				// anything is added, and addState stays 1 so the user can retry.
 				if (Main_play.productList.size() == 0) {
 					Toast.makeText(getApplicationContext(), "产品定制信息获取失败", Toast.LENGTH_LONG).show();
 					break;
